@@ -96,7 +96,15 @@ public class DMCERNowApp extends Application implements LocationListener {
         }
     }
 
-    private BroadcastReceiver lowBatteryLevel;
+    /**
+     * Location updates cost battery, so they stop when the battery runs low.
+     */
+    private BroadcastReceiver lowBatteryLevel = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            destroyAll();
+        }
+    };
 
     public void setmDatabase(ERNowDatabaseHelper mDatabaseHelper) {
         this.mDatabaseHelper = mDatabaseHelper;

@@ -869,7 +869,7 @@ public class CreateNewProfileActivity extends MyDataActivity {
 		} else if (updatedDataString.equalsIgnoreCase("")
 				&& subTitle.equalsIgnoreCase(getString(R.string.last_tetanus_shot))) {
 			validationFieldDialog(getString(R.string.app_name),
-					getString(R.string.last_tetanus_shot));
+					getString(R.string.msg_enter_last_tetanus_shot));
 			edtAddDetail.setFocusable(true);
 
 		} else if (updatedDataString.equalsIgnoreCase("")

@@ -220,9 +220,9 @@ public class DisplayProfileActivity extends MyDataActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(DisplayProfileActivity.this, CreateNewProfileActivity.class);
-				// The list position becomes a 1-based id as a long, so the third row (position 2)
-				// sends 3L. The receiving screen must read it as a long extra.
-				intent.putExtra(getString(R.string.intent_key_get_Id_from), mPosition+1L);
+				// The shown row's own id goes as a long, so the edit reaches that row even after
+				// others were deleted. The receiving screen must read it as a long extra.
+				intent.putExtra(getString(R.string.intent_key_get_Id_from), (long) mPersonalInformationList.get(mPosition).getId());
 				intent.putExtra(getString(R.string.intent_key_get_flag), true);
 				startActivity(intent);
 				// finish() takes this screen off the back stack. Coming back after the edit

@@ -12,7 +12,8 @@ import org.json.JSONObject;
 public class WsCommon {
 	private static final String TAG = WsCommon.class.getSimpleName();
 	private Context mContext;
-	final String url = "http://api.example/erapp/web_service/client.php";
+	/** The web service address, the one setting that every call uses; runs and tests point it elsewhere. */
+	public static String url = "http://api.example/erapp/web_service/client.php";
 
 	public WsCommon() {
 

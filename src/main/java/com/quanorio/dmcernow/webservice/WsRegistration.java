@@ -52,8 +52,7 @@ public class WsRegistration {
 	public int executeService(Context context, String emailid,
 			String firstname, String lastname, String zipcode, String mailchimp) {
 		this.mContext = context;
-		String response = WebServiceUtil.postDataReg(
-				"http://api.example/erapp/web_service/client.php",
+		String response = WebServiceUtil.postDataReg(WsCommon.url,
 				emailid, firstname, lastname, zipcode, mailchimp);
 		return parseJSON(response);
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Maps library, which is not served here: only the members that
+ * LocationMapActivity calls. It keeps the camera position and the markers it is given and draws
+ * nothing.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+    final CameraPosition cameraPosition;
+
+    CameraUpdate(CameraPosition cameraPosition) {
+        this.cameraPosition = cameraPosition;
+    }
+}
