@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import webservice.StandInServer;
@@ -50,12 +51,14 @@ public class RegistrationTest {
         server.stop();
     }
 
-    /** Waits for the background call to come back and its result to run on the main thread. */
+    /** Waits (5 s at most) for a background call to post its result, then runs it on the main thread. */
     static void awaitTasks() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+        mainLooper.idle();
+        for (int i = 0; i < 200 && mainLooper.isIdle(); i++) {
+            Thread.sleep(25);
         }
+        mainLooper.idle();
     }
 
     private RegistrationActivity fill(String email, String first, String last, String zip) {
