@@ -22,8 +22,6 @@ import java.util.ArrayList;
  */
 public class ERWaitTimeActivity extends BaseWithButtonActivity {
 
-	private ERNowDatabaseHelper mDatabaseHelper;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,11 +38,11 @@ public class ERWaitTimeActivity extends BaseWithButtonActivity {
 		if (getIntent().getExtras() != null) {
 			tvHeaderButtonTitle.setText(getIntent().getExtras().getString(getString(R.string.intent_key_home)));
 		}
-		mDatabaseHelper = ((DMCERNowApp) getApplicationContext()).getDatabase();
+		ERNowDatabaseHelper databaseHelper = ((DMCERNowApp) getApplicationContext()).getDatabase();
 		// The orders run from 1 without gaps, so the list ends at the first order with no hospital.
 		ArrayList<String> hospitalNames = new ArrayList<String>();
 		HospitalInfoModel infoModel;
-		while ((infoModel = mDatabaseHelper.getSelectHospitalInfo(hospitalNames.size() + 1)) != null) {
+		while ((infoModel = databaseHelper.getSelectHospitalInfo(hospitalNames.size() + 1)) != null) {
 			hospitalNames.add(infoModel.getHospitalName());
 		}
 		ListView listView = (ListView) findViewById(R.id.activity_er_wait_time_lv_hospital);

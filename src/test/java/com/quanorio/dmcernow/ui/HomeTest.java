@@ -69,7 +69,7 @@ public class HomeTest {
         server.stop();
     }
 
-    private static Intent next(Activity activity) {
+    static Intent next(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -49,11 +48,6 @@ public class HospitalTest {
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    private Intent next(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private HospitalDetailActivity detail(int order) {
         Intent intent = new Intent(app, HospitalDetailActivity.class)
                 .putExtra(app.getString(R.string.intent_key_Er_hostpital_ID), order)
@@ -77,7 +71,7 @@ public class HospitalTest {
                 "Huron Valley-Sinai Hospital", "Sinai-Grace Hospital", "Harper University Hospital"), names);
 
         shadowOf(listView).performItemClick(2);
-        Intent open = next(list);
+        Intent open = HomeTest.next(list);
         assertEquals(HospitalDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra(app.getString(R.string.intent_key_Er_hostpital_ID), 0));
         assertEquals("Wait Times", open.getStringExtra(app.getString(R.string.intent_key_times)));
@@ -94,12 +88,12 @@ public class HospitalTest {
         assertEquals("Commerce Township, MI 48382", text(detail, R.id.activity_hospital_detail_txt_address2));
 
         detail.findViewById(R.id.activity_hospital_detail_txt_homePageURL).performClick();
-        Intent web = next(detail);
+        Intent web = HomeTest.next(detail);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.hospital4.example", web.getDataString());
 
         detail.findViewById(R.id.activity_hospital_detail_btn_Map).performClick();
-        Intent map = next(detail);
+        Intent map = HomeTest.next(detail);
         assertEquals(LocationMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("42.5621", map.getStringExtra(app.getString(R.string.intent_key_latitude)));
         assertEquals("-83.4967", map.getStringExtra(app.getString(R.string.intent_key_logitude)));
@@ -112,7 +106,7 @@ public class HospitalTest {
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         location.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         detail.findViewById(R.id.activity_hospital_detail_btn_Direction).performClick();
-        Intent directions = next(detail);
+        Intent directions = HomeTest.next(detail);
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?saddr=42.33,-83.05&daddr=42.5621,-83.4967", directions.getDataString());
     }
