@@ -300,11 +300,16 @@ public class CreateNewProfileActivity extends MyDataActivity {
 	 */
 	private void mainChildView(String title) {
 
+		// Set up as a field chosen from a category list: state reset, saved value reloaded.
+		rlAddNewEditText.setEnabled(true);
+		isDatePickerFlag = false;
+		isPhoneNumber = false;
 		viewFlipper.setDisplayedChild(2);
 		tvSubTitle.setText(title);
 
-		if (UserLastid > 0 && flag == true
-				&& mPersonalInformationList != null) {
+		mPersonalInformationList = mDatabaseHelper
+				.getPersonalInformationDataByID(UserLastid);
+		if (UserLastid > 0 && mPersonalInformationList != null) {
 
 			for (int i = 0; i < mPersonalInformationList.size(); i++) {
 

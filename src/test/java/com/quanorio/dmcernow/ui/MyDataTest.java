@@ -201,6 +201,46 @@ public class MyDataTest {
         assertEquals("05/09/1980", db.getPersonalInformationData().get(0).getDateofBirth());
     }
 
+    @Test
+    public void bloodTypeAfterTheBirthDateTakesAValueAndShowsItWhenReopened() {
+        CreateNewProfileActivity activity = newProfile("Ann");
+        press(activity, "Back");
+        tap(activity, FIELDS, 2);
+        press(activity, "Back");
+        confirm();
+        activity.findViewById(R.id.view_create_profile_btn_lable_back).performClick();
+        tap(activity, CATEGORIES, 1);
+        assertTrue(activity.findViewById(R.id.view_create_profile_rl_add_detail_lable).isEnabled());
+        valueField(activity).setText("AB-");
+        press(activity, "Save");
+        confirm();
+        assertEquals("AB-", db.getPersonalInformationData().get(0).getBloodType());
+        press(activity, "Back");
+        tap(activity, CATEGORIES, 1);
+        assertEquals("AB-", valueField(activity).getText().toString());
+    }
+
+    @Test
+    public void bloodTypeSavedOnAnEditedProfileShowsItsNewValueWhenReopened() {
+        long ann = profile("Ann", "F");
+        ContentValues values = new ContentValues();
+        values.put("BloodType", "O+");
+        db.updateMyProfileView(ann, values);
+        Intent edit = new Intent(app, CreateNewProfileActivity.class)
+                .putExtra(app.getString(R.string.intent_key_get_Id_from), ann)
+                .putExtra(app.getString(R.string.intent_key_get_flag), true);
+        CreateNewProfileActivity editor = Robolectric.buildActivity(CreateNewProfileActivity.class, edit).setup().get();
+        tap(editor, CATEGORIES, 1);
+        assertEquals("O+", valueField(editor).getText().toString());
+        valueField(editor).setText("O-");
+        press(editor, "Save");
+        confirm();
+        press(editor, "Back");
+        tap(editor, CATEGORIES, 1);
+        assertEquals("O-", valueField(editor).getText().toString());
+        assertEquals("O-", db.getPersonalInformationDataByID(ann).get(0).getBloodType());
+    }
+
     // Job 17
 
     @Test
