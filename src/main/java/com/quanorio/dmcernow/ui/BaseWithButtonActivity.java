@@ -82,6 +82,8 @@ public class BaseWithButtonActivity extends FragmentActivity{
 
 				else if (BaseWithButtonActivity.this instanceof LocationMapActivity){
 					intent =new Intent(((LocationMapActivity) BaseWithButtonActivity.this),HospitalDetailActivity.class);
+					// Hands back the hospital's ID and label that the detail screen sent along.
+					intent.putExtras(getIntent());
 				}
 
 				else if (BaseWithButtonActivity.this instanceof DirectionMapActivity){

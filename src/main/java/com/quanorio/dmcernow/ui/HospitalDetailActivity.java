@@ -83,8 +83,8 @@ public class HospitalDetailActivity extends BaseWithButtonActivity implements Vi
 		btnScheduleOnline.setOnClickListener(this);
 		if (getIntent().getExtras() != null) {
 			tvHeaderButtonTitle.setText(getIntent().getExtras().getString(getString(R.string.intent_key_times)));
-			// A missing ID extra reads as 0, which skips the database lookup below and leaves
-			// infoModel null.
+			// The list and the map's back send the ID; a missing one reads as 0, which skips the
+			// database lookup below and leaves infoModel null.
 			erHospitalID = getIntent().getExtras().getInt(getString(R.string.intent_key_Er_hostpital_ID));
 		}
 		if (erHospitalID > 0) {
@@ -157,6 +157,8 @@ public class HospitalDetailActivity extends BaseWithButtonActivity implements Vi
 				buildAlertMessageNoGps();
 			} else {
 				Intent intent = new Intent(HospitalDetailActivity.this, LocationMapActivity.class);
+				// The hospital's ID and header label go along, so the map's back reopens this hospital.
+				intent.putExtras(getIntent());
 				intent.putExtra(getString(R.string.intent_key_latitude), infoModel.getLatitude());
 				intent.putExtra(getString(R.string.intent_key_logitude), infoModel.getLongitude());
 				intent.putExtra(getString(R.string.intent_key_address_map), infoModel.getHospitalName());

@@ -112,6 +112,19 @@ public class HospitalTest {
     }
 
     @Test
+    public void backFromTheMapShowsTheHospitalThatOpenedIt() {
+        HospitalDetailActivity detail = detail(2);
+        detail.findViewById(R.id.activity_hospital_detail_btn_Map).performClick();
+        LocationMapActivity map = Robolectric.buildActivity(LocationMapActivity.class, HomeTest.next(detail)).setup().get();
+        map.rlHeaderButton.performClick();
+        HospitalDetailActivity back = Robolectric.buildActivity(HospitalDetailActivity.class, HomeTest.next(map)).setup().get();
+        assertEquals("Wait Times", back.tvHeaderButtonTitle.getText().toString());
+        assertEquals("(248) 555-0111", text(back, R.id.activity_hospital_detail_txt_phone));
+        back.findViewById(R.id.activity_hospital_detail_btn_Map).performClick();
+        assertEquals(LocationMapActivity.class.getName(), HomeTest.next(back).getComponent().getClassName());
+    }
+
+    @Test
     public void scheduleOnlineOnlyForHospitalsOneFourAndSix() {
         for (int order = 1; order <= 6; order++) {
             boolean offered = order == 1 || order == 4 || order == 6;
