@@ -38,6 +38,9 @@ public class RuntimePermissionDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setShowsDialog(false);
+        permissions = getArguments().getStringArray("permissions");
+        requestCode = getArguments().getInt("requestCode");
+        retryMessage = getArguments().getString("retryMessage");
         if (hasPermissions()) {
             allow();
         } else {
@@ -109,9 +112,12 @@ public class RuntimePermissionDialog extends DialogFragment {
 
         public RuntimePermissionDialog create() {
             RuntimePermissionDialog dialog = new RuntimePermissionDialog();
-            dialog.permissions = permissions;
-            dialog.requestCode = requestCode;
-            dialog.retryMessage = retryMessage;
+            // Kept in the arguments, so that a fragment the system restores has them back.
+            Bundle arguments = new Bundle();
+            arguments.putStringArray("permissions", permissions);
+            arguments.putInt("requestCode", requestCode);
+            arguments.putString("retryMessage", retryMessage);
+            dialog.setArguments(arguments);
             return dialog;
         }
     }

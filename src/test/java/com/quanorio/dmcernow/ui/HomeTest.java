@@ -215,6 +215,14 @@ public class HomeTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    @Test
+    public void permissionRequestIsAnsweredAfterHomeIsRecreated() {
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        answer(home, true);
+        assertEquals(NO_GPS, latestMessage()); // onPermissionAllow checks GPS
+    }
+
     private <T extends BaseWithButtonActivity> void assertBack(Class<T> screen, Intent intent, Class<?> parent) {
         T activity = Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
         activity.getActionBar().getCustomView().findViewById(R.id.header_with_button_rl_button).performClick();
