@@ -12,7 +12,8 @@ import android.support.v4.content.ContextCompat;
 /**
  * Asks for a group of permissions on behalf of the host activity, which must implement
  * AppPermissionListener. It has no view of its own: it stays attached while the request is open,
- * so the result comes back to it, and after a denial it shows the retry message.
+ * so the result comes back to it, and after a denial it shows the retry message. A fragment the
+ * system restores waits for the request already open, and a cancelled request removes it quietly.
  */
 public class RuntimePermissionDialog extends DialogFragment {
 
@@ -41,6 +42,9 @@ public class RuntimePermissionDialog extends DialogFragment {
         permissions = getArguments().getStringArray("permissions");
         requestCode = getArguments().getInt("requestCode");
         retryMessage = getArguments().getString("retryMessage");
+        if (savedInstanceState != null) {
+            return;
+        }
         if (hasPermissions()) {
             allow();
         } else {
@@ -50,7 +54,9 @@ public class RuntimePermissionDialog extends DialogFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults.length > 0 && hasPermissions()) {
+        if (grantResults.length == 0) {
+            dismissAllowingStateLoss();
+        } else if (hasPermissions()) {
             allow();
         } else {
             showRetryDialog();

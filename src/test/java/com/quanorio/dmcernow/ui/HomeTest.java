@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -221,6 +222,9 @@ public class HomeTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
         answer(home, true);
         assertEquals(NO_GPS, latestMessage()); // onPermissionAllow checks GPS
+        for (Dialog dialog : ShadowAlertDialog.getShownDialogs()) { // the GPS prompt alone, no retry message
+            assertEquals(dialog == ShadowAlertDialog.getLatestAlertDialog(), dialog.isShowing());
+        }
     }
 
     private <T extends BaseWithButtonActivity> void assertBack(Class<T> screen, Intent intent, Class<?> parent) {
