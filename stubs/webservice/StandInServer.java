@@ -30,7 +30,7 @@ public class StandInServer {
 		String id, email, firstName, lastName, zipCode, mailchimp, rateAppFlag, remark;
 	}
 
-	private static final String JSON_PREFIX = "post_data_string=";
+	private static final String JSON_FIELD = "post_data_string";
 
 	private final HttpServer server;
 	private final Map<String, User> usersByEmail = new HashMap<>();
@@ -80,8 +80,8 @@ public class StandInServer {
 	}
 
 	/*
-	 * Form fields, or for a post_data_string body the method and the values in body[0]. The app's
-	 * HttpClient encodes both in ISO-8859-1.
+	 * Form fields, URL-decoded, and for a post_data_string field the method and the values in
+	 * body[0]. The app's HttpClient encodes the plain fields in ISO-8859-1, and the JSON in UTF-8.
 	 */
 	private static Map<String, String> readFields(HttpExchange exchange) throws IOException, JSONException {
 		String body;
@@ -89,21 +89,21 @@ public class StandInServer {
 			body = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
 		}
 		Map<String, String> fields = new HashMap<>();
-		if (body.startsWith(JSON_PREFIX)) {
-			JSONObject json = new JSONObject(body.substring(JSON_PREFIX.length()));
+		for (String pair : body.trim().split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.ISO_8859_1),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.ISO_8859_1));
+			}
+		}
+		String data = fields.remove(JSON_FIELD);
+		if (data != null) {
+			JSONObject json = new JSONObject(new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			fields.put("method", json.getString("method"));
 			JSONObject values = json.getJSONArray("body").getJSONObject(0);
 			for (Iterator<String> keys = values.keys(); keys.hasNext();) {
 				String key = keys.next();
 				fields.put(key, values.optString(key));
-			}
-		} else {
-			for (String pair : body.trim().split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.ISO_8859_1),
-							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.ISO_8859_1));
-				}
 			}
 		}
 		return fields;

@@ -43,6 +43,8 @@ public class DMCERNowApp extends Application implements LocationListener {
      */
     private double currentLat = 0;
     private double currentLong = 0;
+    /** Set while the zero-interval requests stand, until the first fix after them arrives. */
+    private boolean isFirstFix = false;
     public boolean isProfileUpdate = false;
     private boolean isSaveData=false;
 
@@ -63,7 +65,7 @@ public class DMCERNowApp extends Application implements LocationListener {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("Database", "Error");
-            Log.i("Database", e.getLocalizedMessage());
+            Log.i("Database", String.valueOf(e.getLocalizedMessage()));
         }
         requestLocation();
 
@@ -88,6 +90,7 @@ public class DMCERNowApp extends Application implements LocationListener {
             // soon as possible.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
             locationManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 0, 0, this);
+            isFirstFix = true;
 
             getCurrentLocation();
 
@@ -131,11 +134,12 @@ public class DMCERNowApp extends Application implements LocationListener {
 
                 // On the first fix, registering the same listener again replaces the zero-interval
                 // requests with one update per provider every 5 minutes (5 * 60 * 1000 = 300000
-                // ms).
-                if (currentLat == 0 && currentLong == 0) {
+                // ms). A cached fix read at request time does not count.
+                if (isFirstFix) {
                     if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
+                    isFirstFix = false;
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5 * 60 * 1000, 0, this);
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5 * 60 * 1000, 0, this);
                 }
@@ -197,8 +201,7 @@ public class DMCERNowApp extends Application implements LocationListener {
             getCurrentAddress(currentLat,currentLong);
 
         } else {
-            // With no cached fix the coordinates reset to 0,0, so the next onLocationChanged again
-            // counts as the first fix.
+            // With no cached fix the coordinates reset to 0,0.
             currentLong = 0;
             currentLat = 0;
         }

@@ -102,5 +102,12 @@ public class AppStartTest {
         assertEquals(42.35, app.getCurrentLat(), 1e-9);
         assertEquals(-83.05, app.getCurrentLong(), 1e-9);
         assertEquals("4201 Example Ave,MI,Detroit,United States", DMCERNowApp.currentAddress);
+
+        // The cached fix does not count: the first fresh one slows the updates to every 5 minutes.
+        assertEquals(0, shadowLocationManager.getLocationRequests(LocationManager.NETWORK_PROVIDER).get(0).getIntervalMillis());
+        shadowLocationManager.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300000, shadowLocationManager.getLocationRequests(LocationManager.NETWORK_PROVIDER).get(0).getIntervalMillis());
+        assertEquals(300000, shadowLocationManager.getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
     }
 }

@@ -29,10 +29,13 @@ public class EmergencyMediGuideAdapter extends BaseAdapter {
     private ArrayList<EmergencyeMediGuideModel> mEmergencyMediGuideList;
     private LayoutInflater inflater;
     /**
-     * Holds the last tapped row, which is reset to green when another row is tapped. The highlight
-     * belongs to the view, so a recycled view carries it to whatever item it shows next.
+     * Holds the last tapped row, which is reset to green when another row is tapped.
      */
     private View selectChildView;
+    /**
+     * The position of the last tapped item, so that a recycled view shows the highlight only for it.
+     */
+    private int selectedPosition = -1;
 
     public EmergencyMediGuideAdapter(Context context, ArrayList<EmergencyeMediGuideModel> mEmergencyMediGuideList) {
         mContext = context;
@@ -70,6 +73,7 @@ public class EmergencyMediGuideAdapter extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.tvEmrgMediGuideName.setText(mEmergencyMediGuideList.get(position).getMediGuideTitle());
+        view.setBackgroundResource(position == selectedPosition ? R.drawable.bg_list_blue : R.drawable.bg_list_green);
 
         // The listener is replaced on every bind, so a click uses the position the view currently
         // shows, not the one it was created for.
@@ -82,6 +86,7 @@ public class EmergencyMediGuideAdapter extends BaseAdapter {
                 }
                 view.setBackgroundResource(R.drawable.bg_list_blue);
                 selectChildView = view;
+                selectedPosition = position;
 
                 Intent intent = new Intent(mContext, EmergMediGuideDetailActivity.class);
                 // The key comes from a string resource, and the detail activity must read the same

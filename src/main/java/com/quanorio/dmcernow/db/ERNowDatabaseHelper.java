@@ -7,7 +7,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -297,6 +296,7 @@ public class ERNowDatabaseHelper extends SQLiteOpenHelper {
                     cursor.moveToFirst();
                     lastId = cursor.getLong(cursor.getColumnIndex(MY_DATA_TBL_ID));
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,9 +344,9 @@ public class ERNowDatabaseHelper extends SQLiteOpenHelper {
             File sd = new File("/data/data/" + mContext.getPackageName() + "/databases/"
                     + mContext.getResources().getString(R.string.database_name));
             //copy the database from database folder........
+            // The copy holds medical profiles, so it stays in the app's private files.
             if (sd.exists()) {
-                File data = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() +
-                        "/DMCERNow_Database.db");
+                File data = new File(mContext.getFilesDir(), "DMCERNow_Database.db");
                 data.createNewFile();
                 {
                     InputStream myInput = new FileInputStream(sd);
@@ -363,7 +363,7 @@ public class ERNowDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (FileNotFoundException e) {
             System.out.println(e.getMessage() + "in the specified directory.");
-            System.exit(0);
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println(e.getMessage());

@@ -53,7 +53,6 @@ public class BaseWithButtonActivity extends FragmentActivity{
 
 			@Override
 			public void onClick(View v) {
-				overridePendingTransition(0, 0);
 				// The target screen is chosen by the runtime type of this activity. Each new
 				// subclass needs its own branch here.
 				if (BaseWithButtonActivity.this instanceof ERWaitTimeActivity) {
@@ -104,6 +103,8 @@ public class BaseWithButtonActivity extends FragmentActivity{
 				startActivity(intent);
 				// The current screen is finished, so going back does not return to it.
 				finish();
+				// Called after startActivity and finish, so that no transition plays.
+				overridePendingTransition(0, 0);
 			}
 		});
 		ivInfo.setOnClickListener(new OnClickListener() {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -200,7 +201,10 @@ public class DisplayProfileActivity extends MyDataActivity {
 						// The adapter shares mPersonalInformationList, so it must be notified
 						// after the remove for the list view to stay in step.
 						personalInformationAdapter.notifyDataSetChanged();
+						// Back on the list, the header icons go back as onBackPressed sets them.
 						viewFlipper.setDisplayedChild(0);
+						ivInfo.setVisibility(View.VISIBLE);
+						ivShare.setVisibility(View.GONE);
 					}
 				})
 
@@ -238,12 +242,12 @@ public class DisplayProfileActivity extends MyDataActivity {
 
 
 	/**
-	 * The label is drawn in grey and the value in black through HTML. The value is inserted into
-	 * the markup as it is, and a null value shows as null.
+	 * The label is drawn in grey and the value in black through HTML. The value is escaped, so it
+	 * shows as typed, and a null value shows as null.
 	 */
 	public void setTextColor(TextView textView, String staticValue, String value) {
 		textView.setText(Html.fromHtml(("<font color=#6D6E70>" + staticValue
-				+ " </font>" + " <font color=#000000>" + value + "</font>")));
+				+ " </font>" + " <font color=#000000>" + TextUtils.htmlEncode(String.valueOf(value)) + "</font>")));
 	}
 
 
@@ -381,6 +385,7 @@ public class DisplayProfileActivity extends MyDataActivity {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				fOut = null;
+				myFile = null;
 			}
 			if (fOut != null) {
 				try {
@@ -388,6 +393,7 @@ public class DisplayProfileActivity extends MyDataActivity {
 					fOut.write(cvsColumnValue.getBytes());
 				} catch (IOException e) {
 					e.printStackTrace();
+					myFile = null;
 				}
 				// The close is in its own try, so it still runs when the write throws.
 				try {
@@ -397,8 +403,8 @@ public class DisplayProfileActivity extends MyDataActivity {
 				}
 			}
 		}
-		// myFile is set before the stream is opened, so it is null only when the directory was not
-		// writable. A failed open or write still returns a Uri for the path.
+		// myFile is null when the directory was not writable or the open or write failed, so no
+		// missing or partial file is attached.
 		if (myFile == null)
 			return null;
 		return Uri.fromFile(myFile);

@@ -326,8 +326,13 @@ import com.quanorio.dmcernow.webservice.WsCommon;
                 // The flag is stored before the store page is opened, so it is saved even if the
                 // user backs out of the store.
                 sharedPreferences.edit().putBoolean("isRateCompleted", true).commit();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE_NAME));
-                startActivity(intent);
+                // As for the physician link, no app for the store link leaves the user on home.
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE_NAME));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).setNegativeButton(strLater, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
@@ -384,8 +389,12 @@ import com.quanorio.dmcernow.webservice.WsCommon;
         alertDialogBuilder.setCancelable(false).setPositiveButton(strSubmit, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE_NAME));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE_NAME));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).setNegativeButton(strDismiss, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {

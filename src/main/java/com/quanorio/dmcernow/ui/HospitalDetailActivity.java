@@ -152,7 +152,8 @@ public class HospitalDetailActivity extends BaseWithButtonActivity implements Vi
 		// This is also fetched here so that onPermissionAllow, which only follows a click on the
 		// directions button, finds it already assigned.
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		if (view == btnMapLocation) {
+		// Map and directions need the hospital's record; without one they do nothing.
+		if (view == btnMapLocation && infoModel != null) {
 			if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				buildAlertMessageNoGps();
 			} else {
@@ -164,7 +165,7 @@ public class HospitalDetailActivity extends BaseWithButtonActivity implements Vi
 				intent.putExtra(getString(R.string.intent_key_address_map), infoModel.getHospitalName());
 				startActivity(intent);
 			}			
-		} else if (view == btnMapDirection) {
+		} else if (view == btnMapDirection && infoModel != null) {
 			// From API 23 location is a runtime permission, so the GPS check waits for
 			// onPermissionAllow. Older versions grant it at install, so GPS is checked straight
 			// away.

@@ -57,14 +57,16 @@ public class LocationMapActivity extends BaseWithButtonActivity {
 
 	private void setUpMapIfNeeded() {
 		// googleMap stays null until onMapReady runs, so this only stops new requests once a map
-		// has arrived. Resuming before then asks again.
+		// has arrived. Resuming before then asks again, and only the first map to arrive is set up.
 		if (googleMap == null) {
 			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 			mapFragment.getMapAsync(new OnMapReadyCallback() {
 			        @Override
 			        public void onMapReady(GoogleMap googleMapV2) {   	                  
-			             googleMap = googleMapV2;
-			             setUpMap();
+			             if (googleMap == null) {
+			                  googleMap = googleMapV2;
+			                  setUpMap();
+			             }
 			        }
 			    });
 		}       

@@ -107,7 +107,7 @@ public class RegistrationActivity extends AppCompatActivity implements
 		// A new field is created for each dialog, and the field is replaced each time. The Login
 		// handler reads whichever dialog was built last.
 		etAlreadyRegisteredEmail = new EditText(this);
-		etAlreadyRegisteredEmail.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+		etAlreadyRegisteredEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 		etAlreadyRegisteredEmail.setSingleLine(true);
 		alertDialogBuilder.setView(etAlreadyRegisteredEmail);
 		alertDialogBuilder

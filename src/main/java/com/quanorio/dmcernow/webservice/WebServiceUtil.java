@@ -53,6 +53,8 @@ public class WebServiceUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// Each call makes its own connection manager, so it is shut down when the call is done.
+		httpclient.getConnectionManager().shutdown();
 
 		return result;
 	}
@@ -81,6 +83,7 @@ public class WebServiceUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		return result;
 	}
@@ -105,6 +108,7 @@ public class WebServiceUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		return result;
 	}

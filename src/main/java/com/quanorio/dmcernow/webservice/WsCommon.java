@@ -2,6 +2,7 @@ package com.quanorio.dmcernow.webservice;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.quanorio.dmcernow.R;
 
@@ -188,7 +189,8 @@ public class WsCommon {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		String s = "post_data_string=" + jsonObject.toString();
+		// The remark is free text, so the form value is URL-encoded (UTF-8).
+		String s = "post_data_string=" + Uri.encode(jsonObject.toString());
 
 		return s;
 

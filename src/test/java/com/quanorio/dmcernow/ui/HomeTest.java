@@ -143,6 +143,13 @@ public class HomeTest {
         assertEquals("market://details?id=com.quanorio.dmcernow", next(home).getDataString());
         assertTrue(preferences.getBoolean("isRateCompleted", false));
 
+        shadowOf(app).checkActivities(true); // no store app: Rate now leaves home standing
+        shadowOf(home).clearNextStartedActivities();
+        home.callFirst_YesAlertDialog("Your Feedback", "Rate?", "", false, "Rate later", "Rate now");
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertNull(next(home));
+        shadowOf(app).checkActivities(false);
+
         preferences.edit().clear().commit();
         launch(7, userId);
         Robolectric.setupActivity(HomeActivity.class);
@@ -150,7 +157,7 @@ public class HomeTest {
         RegistrationTest.awaitTasks();
         AlertDialog remark = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Would you mind telling us why not?", latestMessage());
-        ((EditText) shadowOf(remark).getView()).setText("Too many taps");
+        ((EditText) shadowOf(remark).getView()).setText("Too many taps & menus");
         click(remark, AlertDialog.BUTTON_POSITIVE);
         RegistrationTest.awaitTasks();
         assertEquals("We appreciate your input.", latestMessage());
@@ -182,6 +189,12 @@ public class HomeTest {
         launch(7, "1");
         Robolectric.setupActivity(HomeActivity.class);
         assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(app).checkActivities(true); // no store app: Rate now leaves home standing
+        shadowOf(home).clearNextStartedActivities();
+        home.callRepeatedAlertDialog("Your Feedback", "Rate?", "", false, "No, thanks", "Rate now");
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertNull(next(home));
     }
 
     /** Answers the system permission screen of the latest request, as the platform hands back its result. */

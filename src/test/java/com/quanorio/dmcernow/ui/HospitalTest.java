@@ -3,6 +3,7 @@ package com.quanorio.dmcernow.ui;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,6 +110,11 @@ public class HospitalTest {
         Intent directions = HomeTest.next(detail);
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?saddr=42.33,-83.05&daddr=42.5621,-83.4967", directions.getDataString());
+
+        HospitalDetailActivity none = detail(99); // no such hospital: map and directions do nothing
+        none.findViewById(R.id.activity_hospital_detail_btn_Map).performClick();
+        none.findViewById(R.id.activity_hospital_detail_btn_Direction).performClick();
+        assertNull(HomeTest.next(none));
     }
 
     @Test

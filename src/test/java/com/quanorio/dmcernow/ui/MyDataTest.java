@@ -311,6 +311,8 @@ public class MyDataTest {
         assertEquals(1, left.size());
         assertEquals("Bob", left.get(0).getName());
         assertEquals(1, ((ListView) activity.findViewById(PROFILES)).getAdapter().getCount());
+        assertEquals(View.GONE, activity.ivShare.getVisibility()); // back on the list: nothing to share
+        assertEquals(View.VISIBLE, activity.ivInfo.getVisibility());
 
         tap(activity, PROFILES, 0);
         activity.findViewById(R.id.view_show_profile_btn_edit).performClick();
