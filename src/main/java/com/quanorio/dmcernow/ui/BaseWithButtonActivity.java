@@ -56,48 +56,48 @@ public class BaseWithButtonActivity extends FragmentActivity{
 				// The target screen is chosen by the runtime type of this activity. Each new
 				// subclass needs its own branch here.
 				if (BaseWithButtonActivity.this instanceof ERWaitTimeActivity) {
-					intent =new Intent(((ERWaitTimeActivity)BaseWithButtonActivity.this),HomeActivity.class);
+					intent =new Intent(BaseWithButtonActivity.this,HomeActivity.class);
 				}
 
 				else if (BaseWithButtonActivity.this instanceof HospitalDetailActivity){
-					intent =new Intent(((HospitalDetailActivity)BaseWithButtonActivity.this),ERWaitTimeActivity.class);
+					intent =new Intent(BaseWithButtonActivity.this,ERWaitTimeActivity.class);
 				}
 
 				else if (BaseWithButtonActivity.this instanceof DoctorActivity){
-					intent =new Intent(((DoctorActivity) BaseWithButtonActivity.this),HomeActivity.class);
+					intent =new Intent(BaseWithButtonActivity.this,HomeActivity.class);
 				}
 
 				else if (BaseWithButtonActivity.this instanceof NurseHotlineActivity){
-					intent =new Intent(((NurseHotlineActivity) BaseWithButtonActivity.this),HomeActivity.class);
+					intent =new Intent(BaseWithButtonActivity.this,HomeActivity.class);
 				}
 
 				else if (BaseWithButtonActivity.this instanceof EmergencyMediGuideActivity){
-					intent =new Intent(((EmergencyMediGuideActivity) BaseWithButtonActivity.this),HomeActivity.class);
+					intent =new Intent(BaseWithButtonActivity.this,HomeActivity.class);
 				}
 
 				else if (BaseWithButtonActivity.this instanceof EmergMediGuideDetailActivity){
-					intent =new Intent(((EmergMediGuideDetailActivity) BaseWithButtonActivity.this),EmergencyMediGuideActivity.class);
+					intent =new Intent(BaseWithButtonActivity.this,EmergencyMediGuideActivity.class);
 				}
 
 				else if (BaseWithButtonActivity.this instanceof LocationMapActivity){
-					intent =new Intent(((LocationMapActivity) BaseWithButtonActivity.this),HospitalDetailActivity.class);
+					intent =new Intent(BaseWithButtonActivity.this,HospitalDetailActivity.class);
 					// Hands back the hospital's ID and label that the detail screen sent along.
 					intent.putExtras(getIntent());
 				}
 
 				else if (BaseWithButtonActivity.this instanceof DirectionMapActivity){
-					intent =new Intent(((DirectionMapActivity) BaseWithButtonActivity.this),HospitalDetailActivity.class);
+					intent =new Intent(BaseWithButtonActivity.this,HospitalDetailActivity.class);
 				}
 
 				else if (BaseWithButtonActivity.this instanceof MyDataActivity){
 
 					// DisplayProfileActivity is tested inside the MyDataActivity branch, so this
 					// subtype check has to come before that branch's fallback to home.
-					if((((MyDataActivity) BaseWithButtonActivity.this)) instanceof DisplayProfileActivity){
-						intent =new Intent(((DisplayProfileActivity) BaseWithButtonActivity.this),CreateNewProfileActivity.class);
+					if(BaseWithButtonActivity.this instanceof DisplayProfileActivity){
+						intent =new Intent(BaseWithButtonActivity.this,CreateNewProfileActivity.class);
 
 					}else{
-						intent =new Intent(((MyDataActivity) BaseWithButtonActivity.this),HomeActivity.class);
+						intent =new Intent(BaseWithButtonActivity.this,HomeActivity.class);
 					}
 				}
 				startActivity(intent);

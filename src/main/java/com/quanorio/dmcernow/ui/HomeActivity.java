@@ -111,7 +111,7 @@ import com.quanorio.dmcernow.webservice.WsCommon;
      * "No", and either answer is sent to the server.
      */
     public void callFirstAlertDialog(String title, String message, String hint, boolean isEdittext, final String strDismiss, String strSubmit) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((this));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // set title
         alertDialogBuilder.setTitle(title);
         // set dialog message
@@ -315,7 +315,7 @@ import com.quanorio.dmcernow.webservice.WsCommon;
      * This dialog follows a "Yes" answer. "Rate now" opens the store page for this package.
      */
     public void callFirst_YesAlertDialog(String title, String message, String hint, boolean isEdittext, final String strLater, String strRate) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((this));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // set title
         alertDialogBuilder.setTitle(title);
         // set dialog message
@@ -350,7 +350,7 @@ import com.quanorio.dmcernow.webservice.WsCommon;
 
     //reminder dialog when click on later on the rate dialog
     public void callFirst_Yes_Rate_LaterAlertDialog(String title, String message, String hint, boolean isEdittext, final String strDismiss, String strSubmit) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((this));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // set title
         alertDialogBuilder.setTitle(title);
         // set dialog message
@@ -379,7 +379,7 @@ import com.quanorio.dmcernow.webservice.WsCommon;
      * like or dislike first.
      */
     public void callRepeatedAlertDialog(String title, String message, String hint, boolean isEdittext, final String strDismiss, String strSubmit) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((this));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         // set title
         alertDialogBuilder.setTitle(title);
