@@ -169,7 +169,7 @@ public class HospitalDetailActivity extends BaseWithButtonActivity implements Vi
 			// From API 23 location is a runtime permission, so the GPS check waits for
 			// onPermissionAllow. Older versions grant it at install, so GPS is checked straight
 			// away.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				checkLocation();
 			} else {
 				if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
