@@ -36,14 +36,14 @@ public class WebServiceUtil {
 	 * Posts the given string as a form-urlencoded body to feedUrl and
 	 * returns the response text, or "" on failure.
 	 */
-	public static String postData(String feedUrl, String param2) {
+	public static String postData(String feedUrl, String body) {
 
 		DefaultHttpClient httpclient = createHttpClient();
 		HttpPost httppost = new HttpPost(feedUrl);
 
 		String result = "";
 		try {
-			StringEntity stringEntity = new StringEntity(param2);
+			StringEntity stringEntity = new StringEntity(body);
 			httppost.setEntity(stringEntity);
 			httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 			HttpResponse response = httpclient.execute(httppost);
