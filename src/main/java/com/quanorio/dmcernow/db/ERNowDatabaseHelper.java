@@ -304,10 +304,10 @@ public class ERNowDatabaseHelper extends SQLiteOpenHelper {
         return lastId;
     }
 
-    public void deleteRecordFromPersonalData(String tableName) {
+    public void deleteRecordFromPersonalData(String name) {
         int totalDeletedeRows = 0;
-        totalDeletedeRows = mSqLiteDatabase.delete(MY_DATA_TBL, MY_DATA_TBL_NAME + "=?", new String[]{tableName});
-        Log.e(TAG, tableName + " ||  Total deleted Rows =  " + totalDeletedeRows);
+        totalDeletedeRows = mSqLiteDatabase.delete(MY_DATA_TBL, MY_DATA_TBL_NAME + "=?", new String[]{name});
+        Log.e(TAG, name + " ||  Total deleted Rows =  " + totalDeletedeRows);
 
     }
 
