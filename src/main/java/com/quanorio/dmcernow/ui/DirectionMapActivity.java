@@ -11,7 +11,7 @@ import com.quanorio.dmcernow.tabpanel.TabView;
 public class DirectionMapActivity extends BaseWithButtonActivity{
 
 	private GoogleMap googleMap;
-	private DMCERNowApp mapV2App;
+	private DMCERNowApp dmcerNowApp;
 	private String 		TAG;
 	private String latitude;
 	private String longitude;
@@ -35,7 +35,7 @@ public class DirectionMapActivity extends BaseWithButtonActivity{
 		tabView.setCurrentView(R.layout.activity_directions_map);
 		setContentView(tabView.render(0));
 		tvHeaderButtonTitle.setText(getString(R.string.intent_key_hospital));
-		mapV2App = ((DMCERNowApp) getApplicationContext());
+		dmcerNowApp = ((DMCERNowApp) getApplicationContext());
 		// If no extras were sent, latitude, longitude and the address stay null. Senders must use
 		// the same string-resource keys.
 		if (getIntent().getExtras()!=null) {

@@ -27,7 +27,7 @@ public class LocationMapActivity extends BaseWithButtonActivity {
 	private String latitude;
 	private String longitude;	
 	private String destinationHostpitalAdd;
-	private DMCERNowApp mapV2App;
+	private DMCERNowApp dmcerNowApp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class LocationMapActivity extends BaseWithButtonActivity {
 		tabView.setCurrentView(R.layout.activity_location_map);
 		setContentView(tabView.render(0));
 		tvHeaderButtonTitle.setText(getString(R.string.intent_key_hospital));
-		mapV2App = (DMCERNowApp) getApplicationContext();
+		dmcerNowApp = (DMCERNowApp) getApplicationContext();
 		if (getIntent().getExtras() != null) {
 			// These are read with getString, so the sender must put both coordinates as strings.
 			latitude = getIntent().getExtras().getString(getString(R.string.intent_key_latitude));
