@@ -63,7 +63,7 @@ public class CreateNewProfileActivity extends MyDataActivity {
 	private long UserLastid = 0;
 	private String tvSubTitleValue;
 	private ArrayList<PersonalInformationModel> mPersonalInformationList;
-	private boolean flag = false;
+	private boolean isEditProfile = false;
 	private String[] separated;
 	private StringBuilder sb;
 
@@ -134,9 +134,9 @@ public class CreateNewProfileActivity extends MyDataActivity {
 		if (getIntent().getExtras() != null) {
 			UserLastid = getIntent().getExtras().getLong(
 					getString(R.string.intent_key_get_Id_from));
-			flag = getIntent().getExtras().getBoolean(
+			isEditProfile = getIntent().getExtras().getBoolean(
 					getString(R.string.intent_key_get_flag));
-			if (UserLastid > 0 && flag == true) {
+			if (UserLastid > 0 && isEditProfile == true) {
 				mPersonalInformationList = mDatabaseHelper
 						.getPersonalInformationDataByID(UserLastid);
 			}
@@ -366,7 +366,7 @@ public class CreateNewProfileActivity extends MyDataActivity {
 
 				isSaved = false;
 
-				if (UserLastid <= 0 && flag != true) {
+				if (UserLastid <= 0 && isEditProfile != true) {
 					if (position > 0 && UserLastid > 0) {
 						viewFlipper.setDisplayedChild(2);
 						tvSubTitle.setText(myDataInfo[position]);
